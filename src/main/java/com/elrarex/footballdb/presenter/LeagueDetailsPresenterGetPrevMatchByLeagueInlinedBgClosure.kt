@@ -1,0 +1,13 @@
+package com.elrarex.footballdb.presenter
+
+import com.elrarex.footballdb.api.TheSportDBApi
+import com.elrarex.footballdb.model.MatchResponse
+import kotlinx.coroutines.experimental.CoroutineScope
+
+class LeagueDetailsPresenterGetPrevMatchByLeagueInlinedBgClosure(private val presenter: LeagueDetailsPresenter,
+                                                                 private val leagueId: String) {
+    suspend operator fun invoke(scope: CoroutineScope): MatchResponse = presenter
+            .gson
+            .fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getPrevMatches(leagueId)),
+                    MatchResponse::class.java)
+}

@@ -1,0 +1,34 @@
+package com.elrarex.footballdb.presenter
+
+import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.experimental.withTimeoutOrNull
+
+/**
+ *  Loads team details, last and next matches and players of a team,
+ *  then hands them to the view.
+ *
+ *  @param presenter TeamDetailsPresenter
+ *  @param teamId    String
+ */
+internal class TeamDetailsPresenterGetTeamDataClosure(
+        private val presenter: TeamDetailsPresenter,
+        private val teamId: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        presenter.view.showLoading()
+        presenter.ref().dataTeamDetails = presenter.getTeamDetails(teamId).await().teams
+        presenter.ref().dataLastMatch = presenter.getLastMatchByTeam(teamId).await().results
+        presenter.ref().dataPlayers = presenter.getPlayersByTeam(teamId).await().player
+
+        // next matches fall back to an empty list when the request times out
+        presenter.dataNextMatch = withTimeoutOrNull(100000L,
+                block = TeamDetailsPresenterGetTeamDataClosure1x1(this)) ?: emptyList()
+
+        presenter.newDataMatch = presenter.dataLastMatch + presenter.dataNextMatch
+        presenter.ref().newDataMatch().await()
+
+        presenter.ref().view.getTeamData(presenter.dataTeamDetails, presenter.newDataMatch, presenter.dataPlayers)
+        presenter.view.hideLoading()
+    }
+}

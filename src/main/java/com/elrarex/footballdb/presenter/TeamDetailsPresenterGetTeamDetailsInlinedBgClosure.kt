@@ -1,0 +1,22 @@
+package com.elrarex.footballdb.presenter
+
+import com.elrarex.footballdb.api.TheSportDBApi
+import com.elrarex.footballdb.model.TeamResponse
+import kotlinx.coroutines.experimental.CoroutineScope
+
+/**
+ *  Background request for the details of a team.
+ *
+ *  @param presenter TeamDetailsPresenter
+ *  @param teamId    String
+ */
+class TeamDetailsPresenterGetTeamDetailsInlinedBgClosure(
+        private val presenter: TeamDetailsPresenter,
+        private val teamId: String
+) : suspend (CoroutineScope) -> TeamResponse {
+
+    override suspend fun invoke(scope: CoroutineScope): TeamResponse {
+        return presenter.gson.fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getTeamsDetails(teamId)),
+                                TeamResponse::class.java)
+    }
+}
