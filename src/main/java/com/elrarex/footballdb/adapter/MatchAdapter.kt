@@ -17,8 +17,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.elrarex.footballdb.R
-import com.elrarex.footballdb.activity.MatchDetailActivity
-import com.elrarex.footballdb.activity.TeamDetailActivity
+import com.elrarex.footballdb.activity.MatchDetailsActivity
+import com.elrarex.footballdb.activity.TeamDetailsActivity
 import com.elrarex.footballdb.model.Match
 import com.elrarex.footballdb.utils.checkNull
 import com.elrarex.footballdb.utils.getDate
@@ -80,10 +80,10 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
             }
 
             matchLayout.setOnClickListener { clicked ->
-                clicked.context.startActivity<MatchDetailActivity>("match" to match)
+                clicked.context.startActivity<MatchDetailsActivity>("match" to match)
             }
             btnMatchDetails.setOnClickListener { clicked ->
-                clicked.context.startActivity<MatchDetailActivity>("match" to match)
+                clicked.context.startActivity<MatchDetailsActivity>("match" to match)
             }
             btnAlarm.setOnClickListener { clicked ->
                 val intent = Intent(Intent.ACTION_INSERT)
@@ -93,10 +93,10 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
                 clicked.context.startActivity(intent)
             }
             homeTeamLayout.setOnClickListener { clicked ->
-                clicked.context.startActivity<TeamDetailActivity>("team" to match.homeTeamName)
+                clicked.context.startActivity<TeamDetailsActivity>("team" to match.homeTeamName)
             }
             awayTeamLayout.setOnClickListener { clicked ->
-                clicked.context.startActivity<TeamDetailActivity>("team" to match.awayTeamName)
+                clicked.context.startActivity<TeamDetailsActivity>("team" to match.awayTeamName)
             }
         }
     }

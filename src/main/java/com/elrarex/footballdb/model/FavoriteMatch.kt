@@ -1,5 +1,7 @@
 package com.elrarex.footballdb.model
 
+import java.io.Serializable
+
 data class FavoriteMatch(
     val id: Long? = null,
     val eventId: String? = null,
@@ -32,7 +34,7 @@ data class FavoriteMatch(
     val awaySubstitutes: String? = null,
     val homeTeamBadge: String? = null,
     val awayTeamBadge: String? = null
-) {
+) : Serializable {
     companion object {
         const val TABLE_FAVORITE_MATCH = "TABLE_FAVORITE_MATCH"
         const val ID = "ID_"

@@ -57,7 +57,7 @@ class LeagueDetailsPresenter (internal val view: LeagueDetailsView,
     }
 
     internal fun newDataMatch(): Deferred<Job> {
-        return async(POOL, block = LeagueDetailsPresenterNewDataMatchInlinedBgClosure(this))
+        return async(POOL) { LeagueDetailsPresenterNewDataMatchInlinedBgClosure(this@LeagueDetailsPresenter)(this) }
     }
 
     internal fun getLeagueDetails(leagueId: String?): Deferred<LeagueResponse> {
@@ -72,19 +72,19 @@ class LeagueDetailsPresenter (internal val view: LeagueDetailsView,
     }
 
     internal fun getPrevMatchByLeague(leagueId: String?): Deferred<MatchResponse> {
-        return async(POOL, block = LeagueDetailsPresenterGetPrevMatchByLeagueInlinedBgClosure(this, leagueId))
+        return async(POOL) { LeagueDetailsPresenterGetPrevMatchByLeagueInlinedBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
     }
 
     internal fun getNextMatchByLeague(leagueId: String?): Deferred<MatchResponse> {
-        return async(POOL, block = LeagueDetailsPresenterGetNextMatchByLeagueInlinedBgClosure(this, leagueId))
+        return async(POOL) { LeagueDetailsPresenterGetNextMatchByLeagueInlinedBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
     }
 
     internal fun getTeamsByLeague(leagueId: String?): Deferred<TeamResponse> {
-        return async(POOL, block = LeagueDetailsPresenterGetTeamsByLeagueInlinedBgClosure(this, leagueId))
+        return async(POOL) { LeagueDetailsPresenterGetTeamsByLeagueInlinedBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
     }
 
     internal fun getTeamDetails(teamId: String?): Deferred<TeamResponse> {
-        return async(POOL, block = LeagueDetailsPresenterGetTeamDetailsInlinedBgClosure(this, teamId))
+        return async(POOL) { LeagueDetailsPresenterGetTeamDetailsInlinedBgClosure(this@LeagueDetailsPresenter, teamId)(this) }
     }
 
 }

@@ -5,7 +5,7 @@ import com.elrarex.footballdb.model.MatchResponse
 import kotlinx.coroutines.experimental.CoroutineScope
 
 class LeagueDetailsPresenterGetPrevMatchByLeagueInlinedBgClosure(private val presenter: LeagueDetailsPresenter,
-                                                                 private val leagueId: String) {
+                                                                 private val leagueId: String?) {
     suspend operator fun invoke(scope: CoroutineScope): MatchResponse = presenter
             .gson
             .fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getPrevMatches(leagueId)),

@@ -5,7 +5,7 @@ import com.elrarex.footballdb.model.TeamResponse
 import kotlinx.coroutines.experimental.CoroutineScope
 
 class LeagueDetailsPresenterGetTeamDetailsInlinedBgClosure(private val presenter: LeagueDetailsPresenter,
-                                                           private val teamId: String) {
+                                                           private val teamId: String?) {
     suspend operator fun invoke(scope: CoroutineScope): TeamResponse = presenter
             .gson
             .fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getTeamsDetails(teamId)),

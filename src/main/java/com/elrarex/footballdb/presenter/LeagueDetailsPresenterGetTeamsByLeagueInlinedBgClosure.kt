@@ -5,7 +5,7 @@ import com.elrarex.footballdb.model.TeamResponse
 import kotlinx.coroutines.experimental.CoroutineScope
 
 class LeagueDetailsPresenterGetTeamsByLeagueInlinedBgClosure(private val presenter: LeagueDetailsPresenter,
-                                                             private val leagueId: String) {
+                                                             private val leagueId: String?) {
     suspend operator fun invoke(scope: CoroutineScope): TeamResponse = presenter
             .gson
             .fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getTeamsByLeague(leagueId)),

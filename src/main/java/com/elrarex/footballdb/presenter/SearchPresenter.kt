@@ -29,7 +29,7 @@ class SearchPresenter(private val view: SearchFragmentView,
     fun getTeams(team_name: String?) = async(context.main) {
         view.showLoading()
         teams = getTeamsData(team_name).await().teams
-        view.showTeams(teams)
+        view.showTeams(teams.toMutableList())
         view.hideLoading()
     }
 
@@ -38,12 +38,12 @@ class SearchPresenter(private val view: SearchFragmentView,
         matches = getMatchesData(match_name).await().event
         newDataMatch = matches
         ref().newDataMatch().await()
-        view.showMatches(matches)
+        view.showMatches(matches.toMutableList())
         view.hideLoading()
 
     }
 
-    private fun newDataMatch(): Deferred<Job> = async(POOL, block = SearchPresenterNewDataMatchInlinedBgClosure(this))
+    private fun newDataMatch(): Deferred<Job> = async(POOL) { SearchPresenterNewDataMatchInlinedBgClosure(this@SearchPresenter)(this) }
 
     private fun getTeamsData(teamName: String?) = async(POOL) {
         gson.fromJson(apiRepository
@@ -59,7 +59,7 @@ class SearchPresenter(private val view: SearchFragmentView,
         )
     }
 
-    internal fun getTeamDetails(teamId: String) = async(POOL) {
+    internal fun getTeamDetails(teamId: String?) = async(POOL) {
         gson.fromJson(apiRepository
                 .doRequest(TheSportDBApi.getTeamsDetails(teamId)),
                 TeamResponse::class.java

@@ -5,9 +5,9 @@ import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
 
-class SearchPresenterNewDataMatchInlinedBgClosure(private val presenter: SearchPresenter) : suspend CoroutineScope.() -> Job {
+class SearchPresenterNewDataMatchInlinedBgClosure(private val presenter: SearchPresenter) {
     // Fills in the home and away team badges of every found match, one team request at a time
-    override suspend fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
+    suspend operator fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
         for (i in (presenter.newDataMatch.indices)) {
             presenter.newDataMatch[i].homeTeamBadge = presenter.getTeamDetails(presenter.newDataMatch[i].homeTeamId).await().teams[0].teamBadge
             presenter.newDataMatch[i].awayTeamBadge = presenter.getTeamDetails(presenter.newDataMatch[i].awayTeamId).await().teams[0].teamBadge

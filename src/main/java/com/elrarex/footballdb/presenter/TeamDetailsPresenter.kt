@@ -27,10 +27,10 @@ class TeamDetailsPresenter(
 
     // get team data and team detail
     fun getTeamData(teamId: String?): Deferred<Unit> =
-        async(context.main, block = TeamDetailsPresenterGetTeamDataClosure(this, teamId))
+        async(context.main) { TeamDetailsPresenterGetTeamDataClosure(this@TeamDetailsPresenter, teamId)(this) }
 
     fun newDataMatch(): Deferred<Job> =
-        async(POOL, block = TeamDetailsPresenterNewDataMatchInlinedBgClosure(this))
+        async(POOL) { TeamDetailsPresenterNewDataMatchInlinedBgClosure(this@TeamDetailsPresenter)(this) }
 
     fun getLastMatchByTeam(teamId: String?) = async(POOL) {
         return@async gson.fromJson(apiRepository
@@ -51,7 +51,7 @@ class TeamDetailsPresenter(
     }
 
     fun getTeamDetails(teamId: String?): Deferred<TeamResponse> =
-        async(POOL, block = TeamDetailsPresenterGetTeamDetailsInlinedBgClosure(this, teamId))
+        async(POOL) { TeamDetailsPresenterGetTeamDetailsInlinedBgClosure(this@TeamDetailsPresenter, teamId)(this) }
 
     internal lateinit var dataLastMatch:List<Match>
     internal lateinit var dataNextMatch:List<Match>

@@ -11,19 +11,19 @@ import kotlinx.coroutines.experimental.withTimeoutOrNull
  *  @param teamId    String
  */
 internal class TeamDetailsPresenterGetTeamDataClosure(
-        private val presenter: TeamDetailsPresenter,
-        private val teamId: String
-) : suspend (CoroutineScope) -> Unit {
+        val presenter: TeamDetailsPresenter,
+        val teamId: String?
+) {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         presenter.view.showLoading()
         presenter.ref().dataTeamDetails = presenter.getTeamDetails(teamId).await().teams
         presenter.ref().dataLastMatch = presenter.getLastMatchByTeam(teamId).await().results
         presenter.ref().dataPlayers = presenter.getPlayersByTeam(teamId).await().player
 
         // next matches fall back to an empty list when the request times out
-        presenter.dataNextMatch = withTimeoutOrNull(100000L,
-                block = TeamDetailsPresenterGetTeamDataClosure1x1(this)) ?: emptyList()
+        presenter.dataNextMatch = withTimeoutOrNull(100000L) {
+                TeamDetailsPresenterGetTeamDataClosure1x1(this@TeamDetailsPresenterGetTeamDataClosure)(this) } ?: emptyList()
 
         presenter.newDataMatch = presenter.dataLastMatch + presenter.dataNextMatch
         presenter.ref().newDataMatch().await()

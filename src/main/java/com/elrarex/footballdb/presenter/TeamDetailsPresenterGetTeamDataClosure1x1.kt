@@ -6,9 +6,9 @@ import kotlinx.coroutines.experimental.CoroutineScope
 // Loads the upcoming matches of the team requested by the enclosing getTeamData block
 internal class TeamDetailsPresenterGetTeamDataClosure1x1(
     private val closure: TeamDetailsPresenterGetTeamDataClosure
-) : suspend CoroutineScope.() -> List<Match> {
+) {
 
-    override suspend fun invoke(scope: CoroutineScope): List<Match> {
+    suspend operator fun invoke(scope: CoroutineScope): List<Match> {
         val presenter = closure.presenter.ref()
 
         return presenter.getNextMatchByTeam(closure.teamId).await().events

@@ -12,10 +12,10 @@ import kotlinx.coroutines.experimental.CoroutineScope
  */
 class TeamDetailsPresenterGetTeamDetailsInlinedBgClosure(
         private val presenter: TeamDetailsPresenter,
-        private val teamId: String
-) : suspend (CoroutineScope) -> TeamResponse {
+        private val teamId: String?
+) {
 
-    override suspend fun invoke(scope: CoroutineScope): TeamResponse {
+    suspend operator fun invoke(scope: CoroutineScope): TeamResponse {
         return presenter.gson.fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getTeamsDetails(teamId)),
                                 TeamResponse::class.java)
     }

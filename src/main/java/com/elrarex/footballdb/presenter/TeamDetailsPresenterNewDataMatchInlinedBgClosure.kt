@@ -13,9 +13,9 @@ import kotlinx.coroutines.experimental.launch
  */
 class TeamDetailsPresenterNewDataMatchInlinedBgClosure(
         private val presenter: TeamDetailsPresenter
-) : suspend (CoroutineScope) -> Job {
+) {
 
-    override suspend fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
+    suspend operator fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
         var i = 0
         val size = presenter.newDataMatch.size
         while (i < size) {

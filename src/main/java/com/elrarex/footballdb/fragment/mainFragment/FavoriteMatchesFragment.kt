@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import com.elrarex.footballdb.R
 import com.elrarex.footballdb.adapter.FavoriteMatchesAdapter
 import com.elrarex.footballdb.model.FavoriteMatch
-import com.elrarex.footballdb.utils.getDatabase
+import com.elrarex.footballdb.utils.database
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
@@ -65,7 +65,7 @@ class FavoriteMatchesFragment : Fragment() {
     }
 
     private fun showFavoriteMatches() {
-        val database = (activity as AppCompatActivity).getDatabase()
+        val database = (activity as AppCompatActivity).database
         database.use {
             swipeRefresh.isRefreshing = false
             favoriteMatches.clear()

@@ -25,7 +25,7 @@ import com.elrarex.footballdb.fragment.pagerFragment.playerDetails.BiographyPlay
 import com.elrarex.footballdb.model.FavoritePlayer
 import com.elrarex.footballdb.model.Player
 import com.elrarex.footballdb.presenter.PlayerDetailsPresenter
-import com.elrarex.footballdb.utils.getDatabase
+import com.elrarex.footballdb.utils.database
 import com.elrarex.footballdb.utils.invisible
 import com.elrarex.footballdb.utils.visible
 import com.elrarex.footballdb.view.PlayerDetailsView
@@ -99,7 +99,7 @@ class PlayerDetailsFragment : Fragment(), PlayerDetailsView {
 
     private fun addToFavorite() {
         try {
-            (activity as AppCompatActivity).getDatabase().use {
+            (activity as AppCompatActivity).database.use {
                 insert(
                     "TABLE_FAVORITE_PLAYER",
                     "PLAYER_ID" to player[0].playerId,
@@ -131,7 +131,7 @@ class PlayerDetailsFragment : Fragment(), PlayerDetailsView {
 
     private fun removeFromFavorite() {
         try {
-            (activity as AppCompatActivity).getDatabase().use {
+            (activity as AppCompatActivity).database.use {
                 delete(
                     "TABLE_FAVORITE_PLAYER",
                     "(PLAYER_ID = {id})",
@@ -150,7 +150,7 @@ class PlayerDetailsFragment : Fragment(), PlayerDetailsView {
     }
 
     private fun favoriteState() {
-        (activity as AppCompatActivity).getDatabase().use {
+        (activity as AppCompatActivity).database.use {
             val result = select("TABLE_FAVORITE_PLAYER")
                 .whereArgs(
                     "(PLAYER_ID = {id})",

@@ -48,7 +48,7 @@ class MatchesLeagueFragment : Fragment() {
     companion object {
         private const val ARG_DATA_MATCH = "data_match"
 
-        fun newInstance(dataMatch: MutableList<Match>): MatchesLeagueFragment {
+        fun newInstance(dataMatch: List<Match>): MatchesLeagueFragment {
             val bundle = Bundle()
             bundle.putSerializable(ARG_DATA_MATCH, dataMatch as Serializable)
             val fragment = MatchesLeagueFragment()

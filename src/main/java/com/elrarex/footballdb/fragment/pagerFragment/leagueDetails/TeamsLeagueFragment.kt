@@ -37,7 +37,7 @@ class TeamsLeagueFragment : Fragment() {
     companion object {
         private const val ARG_DATA_TEAM = "data_team"
 
-        fun newInstance(data: MutableList<Team>): TeamsLeagueFragment {
+        fun newInstance(data: List<Team>): TeamsLeagueFragment {
             val bundle = Bundle()
             bundle.putSerializable(ARG_DATA_TEAM, data as Serializable)
             val fragment = TeamsLeagueFragment()

@@ -15,6 +15,9 @@ import com.elrarex.footballdb.model.Match
 
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.alignParentEnd
+import org.jetbrains.anko.alignParentStart
+import org.jetbrains.anko.centerInParent
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.margin

@@ -1,0 +1,5 @@
+package com.elrarex.footballdb.model
+
+data class MatchResponse(
+    val events: List<Match>
+)
