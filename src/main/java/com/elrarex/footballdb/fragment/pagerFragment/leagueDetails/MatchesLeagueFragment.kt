@@ -58,8 +58,8 @@ class MatchesLeagueFragment : Fragment() {
         }
     }
 
-    class MatchesLeagueUI : AnkoComponent<AnkoContext<*>> {
-        override fun createView(ui: AnkoContext<*>): View = with(ui) {
+    class MatchesLeagueUI : AnkoComponent<Fragment> {
+        override fun createView(ui: AnkoContext<Fragment>): View = with(ui) {
             swipeRefreshLayout {
                 id = R.id.swipeRefresh
                 setColorSchemeResources(

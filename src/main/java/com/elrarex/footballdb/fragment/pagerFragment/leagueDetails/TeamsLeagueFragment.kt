@@ -47,8 +47,8 @@ class TeamsLeagueFragment : Fragment() {
         }
     }
 
-    class TeamsLeagueUI : AnkoComponent<AnkoContext<*>> {
-        override fun createView(ui: AnkoContext<*>): View = with(ui) {
+    class TeamsLeagueUI : AnkoComponent<Fragment> {
+        override fun createView(ui: AnkoContext<Fragment>): View = with(ui) {
             recyclerView {
                 id = R.id.leagueTeamsRecyclerView
                 layoutManager = LinearLayoutManager(ctx)

@@ -1,0 +1,74 @@
+package com.elrarex.footballdb
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.design.widget.TabLayout
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.elrarex.footballdb.activity.MainActivity
+import com.squareup.picasso.PicassoProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import thesportsdb.TheSportsDbStandIn
+import java.time.Duration
+
+// Starts the app the way its host does: the stand-in for TheSportsDB, Picasso's provider, then the activity.
+object App {
+
+    fun <T : Activity> launch(activity: Class<T>, intent: Intent? = null): T {
+        System.setProperty("footballdb.api.url", TheSportsDbStandIn.start())
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        return Robolectric.buildActivity(activity, intent).setup().get()
+    }
+
+    fun start(): MainActivity = launch(MainActivity::class.java).also { waitFor(it, "Description") }
+
+    // Runs the main looper until the text shows on the screen (requests run on real threads meanwhile)
+    fun waitFor(activity: Activity, text: String): View {
+        val end = System.currentTimeMillis() + 20000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            find(activity.window.decorView, text)?.let { return it }
+            check(System.currentTimeMillis() < end) { "\"$text\" not shown; screen: ${texts(activity.window.decorView)}" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun idle() {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    fun tab(activity: Activity, name: String) {
+        tabs(activity.window.decorView).forEach { tabs ->
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.find { it.text == name }?.select()
+        }
+        idle()
+    }
+
+    fun click(activity: Activity, text: String) = waitFor(activity, text).performClick()
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun tabs(view: View): List<TabLayout> = when (view) {
+        is TabLayout -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { tabs(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
