@@ -9,7 +9,8 @@ res=() pkgs=()
 for a in $t/aar-files/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/aar-classes; done
+  # META-INF left out: the test AARs carry Kotlin 1.9 metadata that Kotlin 1.3 refuses
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d $t/aar-classes -x 'META-INF/*' 2>/dev/null; done
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)")
 done

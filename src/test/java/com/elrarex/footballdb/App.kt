@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.TabLayout
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,12 +27,15 @@ object App {
     fun start(): MainActivity = launch(MainActivity::class.java).also { waitFor(it, "Description") }
 
     // Runs the main looper until the text shows on the screen (requests run on real threads meanwhile)
-    fun waitFor(activity: Activity, text: String): View {
+    fun waitFor(activity: Activity, text: String): View =
+        waitUntil({ "\"$text\" not shown; screen: ${texts(activity.window.decorView)}" }) { find(activity.window.decorView, text) }
+
+    private fun <T> waitUntil(failure: () -> String, check: () -> T?): T {
         val end = System.currentTimeMillis() + 20000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            find(activity.window.decorView, text)?.let { return it }
-            check(System.currentTimeMillis() < end) { "\"$text\" not shown; screen: ${texts(activity.window.decorView)}" }
+            check()?.let { return it }
+            check(System.currentTimeMillis() < end, failure)
             Thread.sleep(10)
         }
     }
@@ -51,6 +55,17 @@ object App {
     }
 
     fun click(activity: Activity, text: String) = waitFor(activity, text).performClick()
+
+    // The row of a list that shows the text, scrolling the list down to it as a user would
+    fun item(activity: Activity, listId: Int, text: String): View {
+        var position = 0
+        return waitUntil({ "no row shows \"$text\"; screen: ${texts(activity.window.decorView)}" }) {
+            val list = activity.findViewById<RecyclerView>(listId)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, text) != null }
+            if (row == null && position < list.adapter?.itemCount ?: 0) list.scrollToPosition(position++)
+            row
+        }
+    }
 
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
