@@ -47,7 +47,7 @@ class LeagueDetailsPresenter (internal val view: LeagueDetailsView,
                 } ?: emptyList()
 
             newDataMatch = dataPrevMatch + dataNextMatch
-            ref().newDataMatch().await()
+            ref().newDataMatch().await().join()
 
 
             ref().view.getLeagueData(dataLeague, newDataMatch, dataTeam)

@@ -37,7 +37,7 @@ class SearchPresenter(private val view: SearchFragmentView,
         view.showLoading()
         matches = getMatchesData(match_name).await().event
         newDataMatch = matches
-        ref().newDataMatch().await()
+        ref().newDataMatch().await().join()
         view.showMatches(matches.toMutableList())
         view.hideLoading()
 

@@ -26,7 +26,7 @@ internal class TeamDetailsPresenterGetTeamDataClosure(
                 TeamDetailsPresenterGetTeamDataClosure1x1(this@TeamDetailsPresenterGetTeamDataClosure)(this) } ?: emptyList()
 
         presenter.newDataMatch = presenter.dataLastMatch + presenter.dataNextMatch
-        presenter.ref().newDataMatch().await()
+        presenter.ref().newDataMatch().await().join()
 
         presenter.ref().view.getTeamData(presenter.dataTeamDetails, presenter.newDataMatch, presenter.dataPlayers)
         presenter.view.hideLoading()

@@ -45,7 +45,7 @@ class FavoriteTeamsFragment : Fragment(){
       savedInstanceState: Bundle?
   ): View? {
     val ui = FavoriteTeamsUI()
-    ui.createView(AnkoContext.create(activity, this, false)).apply {
+    return ui.createView(AnkoContext.create(activity, this, false)).apply {
       (activity as AppCompatActivity).supportActionBar?.title = getString(R.string.favorite_teams_title)
       swipeRefresh = findViewById<View>(R.id.swipeRefresh) as SwipeRefreshLayout
       recyclerView = findViewById<View>(R.id.favoriteTeamsRecyclerView) as RecyclerView
