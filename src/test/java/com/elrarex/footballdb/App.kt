@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.design.widget.TabLayout
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elrarex.footballdb.activity.MainActivity
+import com.elrarex.footballdb.utils.MyDatabaseOpenHelper
 import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +26,11 @@ object App {
         return Robolectric.buildActivity(activity, intent).setup().get()
     }
 
-    fun start(): MainActivity = launch(MainActivity::class.java).also { waitFor(it, "Description") }
+    // A new user's start: no favorites yet (the database helper is a singleton that outlives a test)
+    fun start(): MainActivity {
+        MyDatabaseOpenHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        return launch(MainActivity::class.java).also { waitFor(it, "Description") }
+    }
 
     // Runs the main looper until the text shows on the screen (requests run on real threads meanwhile)
     fun waitFor(activity: Activity, text: String): View =
@@ -60,11 +66,18 @@ object App {
     fun item(activity: Activity, listId: Int, text: String): View {
         var position = 0
         return waitUntil({ "no row shows \"$text\"; screen: ${texts(activity.window.decorView)}" }) {
-            val list = activity.findViewById<RecyclerView>(listId)
+            val list = activity.findViewById<RecyclerView?>(listId) ?: return@waitUntil null
             val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { find(it, text) != null }
             if (row == null && position < list.adapter?.itemCount ?: 0) list.scrollToPosition(position++)
             row
         }
+    }
+
+    // What a swipe down on the list does
+    fun refresh(activity: Activity) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (field.get(activity.findViewById(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
     }
 
     fun texts(view: View): List<String> = when {
