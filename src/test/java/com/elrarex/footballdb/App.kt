@@ -28,7 +28,9 @@ object App {
 
     // A new user's start: no favorites yet (the database helper is a singleton that outlives a test)
     fun start(): MainActivity {
-        MyDatabaseOpenHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val instance = MyDatabaseOpenHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (instance.get(null) as MyDatabaseOpenHelper?)?.close()
+        instance.set(null, null)
         return launch(MainActivity::class.java).also { waitFor(it, "Description") }
     }
 

@@ -79,6 +79,17 @@ class MatchDetailsTest {
     }
 
     @Test
+    fun addingAMatchStoredMeanwhileShowsTheErrorAndKeepsOneRow() {
+        val card = matchCard("Sat, 15 Sep 2018")
+        val first = open(card, "4-3-3")
+        val second = open(card, "4-3-3")
+        first.findViewById<View>(R.id.favoriteLayout).performClick()
+        second.findViewById<View>(R.id.favoriteLayout).performClick()
+        App.waitFor(second, "UNIQUE constraint failed: TABLE_FAVORITE_MATCH.EVENT_ID (code 2067 SQLITE_CONSTRAINT_UNIQUE)")
+        assertEquals(listOf("576501"), favorites(second))
+    }
+
+    @Test
     fun alarmIconAsksTheCalendarForTheMatch() {
         val activity = App.start()
         App.tab(activity, "Matches")
