@@ -4,7 +4,6 @@ package org.jetbrains.anko
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -71,13 +70,6 @@ internal fun putExtras(intent: Intent, params: Array<out Pair<String, Any?>>) {
         when (value) {
             null -> intent.putExtra(key, null as Serializable?)
             is String -> intent.putExtra(key, value)
-            is CharSequence -> intent.putExtra(key, value)
-            is Int -> intent.putExtra(key, value)
-            is Long -> intent.putExtra(key, value)
-            is Boolean -> intent.putExtra(key, value)
-            is Double -> intent.putExtra(key, value)
-            is Float -> intent.putExtra(key, value)
-            is Parcelable -> intent.putExtra(key, value)
             is Serializable -> intent.putExtra(key, value)
             else -> throw IllegalArgumentException("Intent extra $key has an unsupported type ${value.javaClass.name}")
         }

@@ -11,8 +11,8 @@ import java.lang.reflect.Constructor
 abstract class ManagedSQLiteOpenHelper(
         ctx: Context,
         name: String?,
-        factory: SQLiteDatabase.CursorFactory? = null,
-        version: Int = 1
+        factory: SQLiteDatabase.CursorFactory?,
+        version: Int
 ) : SQLiteOpenHelper(ctx, name, factory, version) {
     fun <T> use(f: SQLiteDatabase.() -> T): T = synchronized(this) { writableDatabase.f() }
 }
@@ -46,15 +46,7 @@ fun SQLiteDatabase.insert(tableName: String, vararg values: Pair<String, Any?>):
     for ((key, value) in values) {
         when (value) {
             null -> content.putNull(key)
-            is String -> content.put(key, value)
             is Int -> content.put(key, value)
-            is Long -> content.put(key, value)
-            is Short -> content.put(key, value)
-            is Byte -> content.put(key, value)
-            is Double -> content.put(key, value)
-            is Float -> content.put(key, value)
-            is Boolean -> content.put(key, value)
-            is ByteArray -> content.put(key, value)
             else -> content.put(key, value.toString())
         }
     }
@@ -111,8 +103,6 @@ fun <T : Any> SelectQueryBuilder.parseList(parser: RowParser<T>): List<T> = quer
             when (cursor.getType(i)) {
                 Cursor.FIELD_TYPE_NULL -> null
                 Cursor.FIELD_TYPE_INTEGER -> cursor.getLong(i)
-                Cursor.FIELD_TYPE_FLOAT -> cursor.getDouble(i)
-                Cursor.FIELD_TYPE_BLOB -> cursor.getBlob(i)
                 else -> cursor.getString(i)
             }
         }
@@ -136,21 +126,9 @@ internal fun <T> classParser(clazz: Class<T>): RowParser<T> = object : RowParser
     }
 }
 
-private fun convert(value: Any?, type: Class<*>): Any? {
-    if (value == null) {
-        if (type.isPrimitive) throw IllegalArgumentException("null cannot be passed as $type")
-        return null
-    }
-    val number = value as? Number ?: (value as? String)?.toBigDecimalOrNull()
-    return when (type) {
-        Long::class.javaPrimitiveType, Long::class.javaObjectType -> number?.toLong()
-        Int::class.javaPrimitiveType, Int::class.javaObjectType -> number?.toInt()
-        Short::class.javaPrimitiveType, Short::class.javaObjectType -> number?.toShort()
-        Byte::class.javaPrimitiveType, Byte::class.javaObjectType -> number?.toByte()
-        Double::class.javaPrimitiveType, Double::class.javaObjectType -> number?.toDouble()
-        Float::class.javaPrimitiveType, Float::class.javaObjectType -> number?.toFloat()
-        Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> number?.let { it.toLong() != 0L }
-        String::class.java, CharSequence::class.java -> value as? String ?: value.toString()
-        else -> value
-    } ?: throw IllegalArgumentException("Column value $value cannot be passed as ${type.name}")
+// The rows' columns are the INTEGER id and TEXT values: Long? and String? parameters
+private fun convert(value: Any?, type: Class<*>): Any? = when {
+    value == null -> null
+    type == Long::class.javaObjectType -> (value as Number).toLong()
+    else -> value.toString()
 }
