@@ -31,7 +31,13 @@ class PlayerDetailsTest {
         App.item(activity, R.id.leagueTeamsRecyclerView, "Arsenal").performClick()
         App.waitFor(activity, "Unai Emery")
 
-        openPlayer(activity, "Aaron Ramsey")
+        App.tab(activity, "Players")
+        App.item(activity, R.id.teamPlayersRecyclerView, "Aaron Ramsey").performClick()
+        // a tap on the favorite button while the player is still loading does nothing
+        activity.supportFragmentManager.executePendingTransactions()
+        activity.findViewById<View>(R.id.action_favorite).performClick()
+        assertEquals(emptyList<String>(), favorites(activity))
+        App.waitFor(activity, "Biography")
         listOf("Aaron Ramsey", "Midfielder", "1990-12-26", "Caerphilly, Wales", "£4.8m", "Arsenal",
                 "Welsh midfielder known for late runs into the box.").forEach { App.waitFor(activity, it) }
         activity.findViewById<View>(R.id.action_favorite).performClick()

@@ -26,5 +26,8 @@ class RulesTest {
         val stored = stringToDate("2018-09-15", "yyyy-MM-dd").toString()
         assertEquals("Sat, 15 Sep 2018", getDate(stringToDate(stored, "EEE MMM d HH:mm:ss zz yyyy")))
         assertEquals("Tue, 03 Jul 2018", getDate(stringToDate(null, "yyyy-MM-dd")))
+        assertEquals("Tue, 03 Jul 2018", getDate(stringToDate(null, "EEE MMM d HH:mm:ss zz yyyy")))
+        // a match with no date is stored as "null", which no pattern reads: the date shown is today's
+        assertEquals(getDate(null), getDate(stringToDate("null", "EEE MMM d HH:mm:ss zz yyyy")))
     }
 }

@@ -1,5 +1,8 @@
 package com.elrarex.footballdb
 
+import android.app.Instrumentation
+import android.os.Bundle
+import android.os.Parcel
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.elrarex.footballdb.activity.TeamDetailsActivity
@@ -25,6 +28,10 @@ class TeamDetailsTest {
         val activity = App.start()
         App.tab(activity, "Teams")
         App.item(activity, R.id.leagueTeamsRecyclerView, "Arsenal").performClick()
+        // a tap on the favorite button while the team is still loading does nothing
+        activity.supportFragmentManager.executePendingTransactions()
+        activity.findViewById<View>(R.id.favorite).performClick()
+        assertEquals(emptyList<String>(), favorites(activity))
         App.waitFor(activity, "Unai Emery")
         App.waitFor(activity, "Emirates Stadium, London")
         App.waitFor(activity, "Arsenal is a North London club with 13 league titles.")
@@ -39,6 +46,9 @@ class TeamDetailsTest {
         assertEquals(listOf("Arsenal"), favorites(activity))
         activity.findViewById<View>(R.id.favorite).performClick()
         assertEquals(emptyList<String>(), favorites(activity))
+
+        // the host parcels the saved state, the teams' and players' pages with it, when the app goes to the background
+        Parcel.obtain().writeBundle(Bundle().also { Instrumentation().callActivityOnSaveInstanceState(activity, it) })
     }
 
     @Test

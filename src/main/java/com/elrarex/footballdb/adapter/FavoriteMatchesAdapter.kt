@@ -125,8 +125,8 @@ class FavoriteMatchesAdapter (private val favoriteMatches: List<FavoriteMatch>) 
                         textView {
                             id = R.id.homeTeamName
                             textSize = 18f
-                            gravity = left
-                            textAlignment = gravity
+                            gravity = Gravity.LEFT
+                            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
                             textColor = ContextCompat.getColor(context, R.color.textWhite)
                         }.lparams(wrapContent, wrapContent) {
                             topMargin = dip(4)
@@ -153,8 +153,8 @@ class FavoriteMatchesAdapter (private val favoriteMatches: List<FavoriteMatch>) 
                         textView {
                             id = R.id.awayTeamName
                             textSize = 18f
-                            gravity = right
-                            textAlignment = gravity
+                            gravity = Gravity.RIGHT
+                            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
                             maxEms = 10
                             singleLine = false
                             textColor = ContextCompat.getColor(context, R.color.textWhite)

@@ -77,6 +77,9 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
             if (match.homeTeamBadge != null || match.awayTeamBadge != null) {
                 Picasso.get().load(match.homeTeamBadge).into(homeTeamBadge)
                 Picasso.get().load(match.awayTeamBadge).into(awayTeamBadge)
+            } else {
+                homeTeamBadge.imageResource = R.drawable.default_team_badge
+                awayTeamBadge.imageResource = R.drawable.default_team_badge
             }
 
             matchLayout.setOnClickListener { clicked ->
@@ -88,6 +91,7 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
             btnAlarm.setOnClickListener { clicked ->
                 val intent = Intent(Intent.ACTION_INSERT)
                     .setData(CalendarContract.Events.CONTENT_URI)
+                    .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, match.date?.time)
                     .putExtra(CalendarContract.Events.TITLE,
                         "${match.homeTeamName} ${clicked.context.getString(R.string.vs)} ${match.awayTeamName}")
                 clicked.context.startActivity(intent)
@@ -130,8 +134,8 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
                             textView {
                                 id = R.id.homeTeamName
                                 textSize = 18f
-                                gravity = left
-                                textAlignment = gravity
+                                gravity = Gravity.LEFT
+                                textAlignment = View.TEXT_ALIGNMENT_GRAVITY
                                 textColor = ContextCompat.getColor(context, R.color.textWhite)
                             }.lparams(
                                 width = wrapContent,
@@ -163,8 +167,8 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
                             textView {
                                 id = R.id.awayTeamName
                                 textSize = 18f
-                                gravity = right
-                                textAlignment = gravity
+                                gravity = Gravity.RIGHT
+                                textAlignment = View.TEXT_ALIGNMENT_GRAVITY
                                 maxEms = 10
                                 singleLine = false
                                 textColor = ContextCompat.getColor(context, R.color.textWhite)

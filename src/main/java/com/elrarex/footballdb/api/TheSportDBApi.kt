@@ -1,5 +1,7 @@
 package com.elrarex.footballdb.api
 
+import java.net.URLEncoder
+
 object TheSportDBApi {
     // The base URL is a setting: the system property footballdb.api.url, else the real service with the free key
     private val baseUrl: String
@@ -25,7 +27,7 @@ object TheSportDBApi {
 
     fun getNextMatchByTeam(teamId: String?) = "${baseUrl}eventsnext.php?id=$teamId"
 
-    fun searchTeam(teamName: String?) = "${baseUrl}searchteams.php?t=${teamName?.replace(" ", "_")}"
+    fun searchTeam(teamName: String?) = "${baseUrl}searchteams.php?t=${teamName?.replace(" ", "_")?.let { URLEncoder.encode(it, "UTF-8") }}"
 
-    fun searchMatch(matchName: String?) = "${baseUrl}searchevents.php?e=${matchName?.replace(" ", "_")}"
+    fun searchMatch(matchName: String?) = "${baseUrl}searchevents.php?e=${matchName?.replace(" ", "_")?.let { URLEncoder.encode(it, "UTF-8") }}"
 }

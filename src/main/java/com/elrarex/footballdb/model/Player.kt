@@ -1,6 +1,7 @@
 package com.elrarex.footballdb.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Player(
     @SerializedName("idPlayer")
@@ -44,4 +45,4 @@ data class Player(
 
     @SerializedName("strFanart4")
     var playerFanart4: String? = null
-)
+) : Serializable

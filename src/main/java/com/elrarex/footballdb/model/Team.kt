@@ -1,6 +1,7 @@
 package com.elrarex.footballdb.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Team(
     @SerializedName("idTeam")
@@ -27,4 +28,4 @@ data class Team(
     var teamStadium: String? = null,
     @SerializedName("strStadiumLocation")
     var teamStadiumLocation: String? = null
-)
+) : Serializable

@@ -95,5 +95,6 @@ class MyDatabaseOpenHelper(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "Favorit
         db.dropTable("TABLE_FAVORITE_TEAM", true)
         db.dropTable("TABLE_FAVORITE_MATCH", true)
         db.dropTable("TABLE_FAVORITE_PLAYER", true)
+        onCreate(db)
     }
 }

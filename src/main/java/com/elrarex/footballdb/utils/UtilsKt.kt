@@ -33,10 +33,10 @@ fun checkNull(data: Int?, view: TextView) {
 }
 
 @SuppressLint("SimpleDateFormat")
-fun stringToDate(date: String?, format: String): Date {
+fun stringToDate(date: String?, format: String): Date? {
     // A missing date falls back to a fixed default date
     return if (date == null) {
-        SimpleDateFormat(format).parse("2018-07-03", ParsePosition(0))
+        SimpleDateFormat("yyyy-MM-dd").parse("2018-07-03", ParsePosition(0))
     } else {
         SimpleDateFormat(format).parse(date, ParsePosition(0))
     }

@@ -116,6 +116,7 @@ class MatchDetailsFragment : Fragment(), MatchDetailsView {
         presenter.getMatchData(matchId)
 
         favoriteLayout.setOnClickListener {
+            if (match.isEmpty()) return@setOnClickListener
             if(isFavorite){
                 removeFromFavorite()
             }
@@ -128,6 +129,7 @@ class MatchDetailsFragment : Fragment(), MatchDetailsView {
         }
 
         homeTeamBadge.setOnClickListener{
+            if (match.isEmpty()) return@setOnClickListener
             val ft = (view.context as AppCompatActivity).supportFragmentManager.beginTransaction()
 
             ft.replace(R.id.fragment_container, TeamDetailsFragment.newInstance(match[0].homeTeamId))
@@ -136,6 +138,7 @@ class MatchDetailsFragment : Fragment(), MatchDetailsView {
         }
 
         awayTeamBadge.setOnClickListener{
+            if (match.isEmpty()) return@setOnClickListener
             val ft = (view.context as AppCompatActivity).supportFragmentManager.beginTransaction()
 
             ft.replace(R.id.fragment_container, TeamDetailsFragment.newInstance(match[0].awayTeamId))

@@ -86,6 +86,7 @@ class PlayerDetailsFragment : Fragment(), PlayerDetailsView {
         presenter.getPlayerData(playerId)
 
         favoriteButton.setOnClickListener {
+            if (player.isEmpty()) return@setOnClickListener
             if (isFavorite) removeFromFavorite() else addToFavorite()
 
             isFavorite = !isFavorite

@@ -105,6 +105,7 @@ class TeamDetailsFragment : Fragment(), TeamDetailsView {
 
         // set favorite button listener
         favoriteButton.setOnClickListener {
+            if (team.isEmpty()) return@setOnClickListener
             if (isFavorite) {
                 // Remove team from favorite
                 removeFromFavorite()

@@ -264,7 +264,7 @@ class BiographyPlayerFragment : Fragment() {
                         textColor = ContextCompat.getColor(context, R.color.textWhite)
 
                         gravity = Gravity.END
-                        textAlignment = gravity
+                        textAlignment = View.TEXT_ALIGNMENT_GRAVITY
                     }.lparams(matchParent, wrapContent){
                         marginStart = dip(10)
                         marginEnd = dip(10)

@@ -269,7 +269,7 @@ class AboutTeamFragment : Fragment() {
                             context, R.color.textWhite)
 
                         gravity = Gravity.END
-                        textAlignment = gravity
+                        textAlignment = View.TEXT_ALIGNMENT_GRAVITY
 
                         layoutParams = LinearLayout.LayoutParams(
                             matchParent, wrapContent).apply {
