@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.elrarex.footballdb.utils
 
 import android.annotation.SuppressLint
