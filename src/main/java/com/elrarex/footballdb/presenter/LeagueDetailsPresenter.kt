@@ -57,7 +57,7 @@ class LeagueDetailsPresenter (internal val view: LeagueDetailsView,
     }
 
     internal fun newDataMatch(): Deferred<Job> {
-        return async(POOL) { LeagueDetailsPresenterNewDataMatchInlinedBgClosure(this@LeagueDetailsPresenter)(this) }
+        return async(POOL) { LeagueDetailsPresenterNewDataMatchBgClosure(this@LeagueDetailsPresenter)(this) }
     }
 
     internal fun getLeagueDetails(leagueId: String?): Deferred<LeagueResponse> {
@@ -72,19 +72,19 @@ class LeagueDetailsPresenter (internal val view: LeagueDetailsView,
     }
 
     internal fun getPrevMatchByLeague(leagueId: String?): Deferred<MatchResponse> {
-        return async(POOL) { LeagueDetailsPresenterGetPrevMatchByLeagueInlinedBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
+        return async(POOL) { LeagueDetailsPresenterGetPrevMatchByLeagueBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
     }
 
     internal fun getNextMatchByLeague(leagueId: String?): Deferred<MatchResponse> {
-        return async(POOL) { LeagueDetailsPresenterGetNextMatchByLeagueInlinedBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
+        return async(POOL) { LeagueDetailsPresenterGetNextMatchByLeagueBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
     }
 
     internal fun getTeamsByLeague(leagueId: String?): Deferred<TeamResponse> {
-        return async(POOL) { LeagueDetailsPresenterGetTeamsByLeagueInlinedBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
+        return async(POOL) { LeagueDetailsPresenterGetTeamsByLeagueBgClosure(this@LeagueDetailsPresenter, leagueId)(this) }
     }
 
     internal fun getTeamDetails(teamId: String?): Deferred<TeamResponse> {
-        return async(POOL) { LeagueDetailsPresenterGetTeamDetailsInlinedBgClosure(this@LeagueDetailsPresenter, teamId)(this) }
+        return async(POOL) { LeagueDetailsPresenterGetTeamDetailsBgClosure(this@LeagueDetailsPresenter, teamId)(this) }
     }
 
 }

@@ -4,8 +4,8 @@ import com.elrarex.footballdb.api.TheSportDBApi
 import com.elrarex.footballdb.model.TeamResponse
 import kotlinx.coroutines.experimental.CoroutineScope
 
-class LeagueDetailsPresenterGetTeamsByLeagueInlinedBgClosure(private val presenter: LeagueDetailsPresenter,
-                                                             private val leagueId: String?) {
+class LeagueDetailsPresenterGetTeamsByLeagueBgClosure(private val presenter: LeagueDetailsPresenter,
+                                                      private val leagueId: String?) {
     suspend operator fun invoke(scope: CoroutineScope): TeamResponse = presenter
             .gson
             .fromJson(presenter.apiRepository.doRequest(TheSportDBApi.getTeamsByLeague(leagueId)),

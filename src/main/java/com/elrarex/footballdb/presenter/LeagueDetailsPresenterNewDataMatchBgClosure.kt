@@ -5,7 +5,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
 
-class LeagueDetailsPresenterNewDataMatchInlinedBgClosure(private val presenter: LeagueDetailsPresenter) {
+class LeagueDetailsPresenterNewDataMatchBgClosure(private val presenter: LeagueDetailsPresenter) {
     suspend operator fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
         // Fills in the home and away team badges of every match, one request after another
         (0 until presenter.newDataMatch.size).forEach {

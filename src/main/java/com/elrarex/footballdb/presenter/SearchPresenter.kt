@@ -43,7 +43,7 @@ class SearchPresenter(private val view: SearchFragmentView,
 
     }
 
-    private fun newDataMatch(): Deferred<Job> = async(POOL) { SearchPresenterNewDataMatchInlinedBgClosure(this@SearchPresenter)(this) }
+    private fun newDataMatch(): Deferred<Job> = async(POOL) { SearchPresenterNewDataMatchBgClosure(this@SearchPresenter)(this) }
 
     private fun getTeamsData(teamName: String?) = async(POOL) {
         gson.fromJson(apiRepository

@@ -5,7 +5,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
 
-class SearchPresenterNewDataMatchInlinedBgClosure(private val presenter: SearchPresenter) {
+class SearchPresenterNewDataMatchBgClosure(private val presenter: SearchPresenter) {
     // Fills in the home and away team badges of every found match, one team request at a time
     suspend operator fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
         for (i in (presenter.newDataMatch.indices)) {

@@ -30,7 +30,7 @@ class TeamDetailsPresenter(
         async(context.main) { TeamDetailsPresenterGetTeamDataClosure(this@TeamDetailsPresenter, teamId)(this) }
 
     fun newDataMatch(): Deferred<Job> =
-        async(POOL) { TeamDetailsPresenterNewDataMatchInlinedBgClosure(this@TeamDetailsPresenter)(this) }
+        async(POOL) { TeamDetailsPresenterNewDataMatchBgClosure(this@TeamDetailsPresenter)(this) }
 
     fun getLastMatchByTeam(teamId: String?) = async(POOL) {
         return@async gson.fromJson(apiRepository
@@ -51,7 +51,7 @@ class TeamDetailsPresenter(
     }
 
     fun getTeamDetails(teamId: String?): Deferred<TeamResponse> =
-        async(POOL) { TeamDetailsPresenterGetTeamDetailsInlinedBgClosure(this@TeamDetailsPresenter, teamId)(this) }
+        async(POOL) { TeamDetailsPresenterGetTeamDetailsBgClosure(this@TeamDetailsPresenter, teamId)(this) }
 
     internal lateinit var dataLastMatch:List<Match>
     internal lateinit var dataNextMatch:List<Match>

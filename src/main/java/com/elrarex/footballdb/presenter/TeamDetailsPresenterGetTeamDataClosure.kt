@@ -23,7 +23,7 @@ internal class TeamDetailsPresenterGetTeamDataClosure(
 
         // next matches fall back to an empty list when the request times out
         presenter.dataNextMatch = withTimeoutOrNull(100000L) {
-                TeamDetailsPresenterGetTeamDataClosure1x1(this@TeamDetailsPresenterGetTeamDataClosure)(this) } ?: emptyList()
+                TeamDetailsPresenterGetTeamDataNextMatchClosure(this@TeamDetailsPresenterGetTeamDataClosure)(this) } ?: emptyList()
 
         presenter.newDataMatch = presenter.dataLastMatch + presenter.dataNextMatch
         presenter.ref().newDataMatch().await().join()

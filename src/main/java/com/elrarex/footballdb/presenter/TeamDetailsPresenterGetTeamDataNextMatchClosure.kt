@@ -4,7 +4,7 @@ import com.elrarex.footballdb.model.Match
 import kotlinx.coroutines.experimental.CoroutineScope
 
 // Loads the upcoming matches of the team requested by the enclosing getTeamData block
-internal class TeamDetailsPresenterGetTeamDataClosure1x1(
+internal class TeamDetailsPresenterGetTeamDataNextMatchClosure(
     private val closure: TeamDetailsPresenterGetTeamDataClosure
 ) {
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.experimental.CoroutineScope
  *  @param presenter TeamDetailsPresenter
  *  @param teamId    String
  */
-class TeamDetailsPresenterGetTeamDetailsInlinedBgClosure(
+class TeamDetailsPresenterGetTeamDetailsBgClosure(
         private val presenter: TeamDetailsPresenter,
         private val teamId: String?
 ) {

@@ -11,21 +11,18 @@ import kotlinx.coroutines.experimental.launch
  *
  *  @param presenter TeamDetailsPresenter
  */
-class TeamDetailsPresenterNewDataMatchInlinedBgClosure(
+class TeamDetailsPresenterNewDataMatchBgClosure(
         private val presenter: TeamDetailsPresenter
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope): Job = launch(CommonPool) {
-        var i = 0
-        val size = presenter.newDataMatch.size
-        while (i < size) {
+        for (i in presenter.newDataMatch.indices) {
             presenter.newDataMatch[i].homeTeamBadge = presenter.getTeamDetails(presenter
                                                      .newDataMatch[i].homeTeamId)
                                                      .await().teams[0].teamBadge
             presenter.newDataMatch[i].awayTeamBadge = presenter.getTeamDetails(presenter
                                                      .newDataMatch[i].awayTeamId)
                                                      .await().teams[0].teamBadge
-            i++
         }
     }
 }
