@@ -59,17 +59,17 @@ class FavoriteMatchesAdapter (private val favoriteMatches: List<FavoriteMatch>) 
     }
 
     class FavoriteMatchesViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val homeTeamName: TextView = view.findViewById(R.id.homeTeamName) as TextView
-        private val homeTeamBadge: ImageView = view.findViewById(R.id.homeTeamBadge) as ImageView
-        private val homeScore: TextView = view.findViewById(R.id.homeScore) as TextView
-        private val awayTeamName: TextView = view.findViewById(R.id.awayTeamName) as TextView
-        private val awayTeamBadge: ImageView = view.findViewById(R.id.awayTeamBadge) as ImageView
-        private val awayScore: TextView = view.findViewById(R.id.awayScore) as TextView
-        private val dateText: TextView = view.findViewById(R.id.dateText) as TextView
-        private val homeTeamLayout: LinearLayout = view.findViewById(R.id.homeTeamLayout) as LinearLayout
-        private val awayTeamLayout: LinearLayout = view.findViewById(R.id.awayTeamLayout) as LinearLayout
-        private val matchLayout: CardView = view.findViewById(R.id.matchLayout) as CardView
-        private val btnMatchDetails: TextView = view.findViewById(R.id.btn_matchDetails) as TextView
+        private val homeTeamName: TextView = view.findViewById(R.id.homeTeamName)
+        private val homeTeamBadge: ImageView = view.findViewById(R.id.homeTeamBadge)
+        private val homeScore: TextView = view.findViewById(R.id.homeScore)
+        private val awayTeamName: TextView = view.findViewById(R.id.awayTeamName)
+        private val awayTeamBadge: ImageView = view.findViewById(R.id.awayTeamBadge)
+        private val awayScore: TextView = view.findViewById(R.id.awayScore)
+        private val dateText: TextView = view.findViewById(R.id.dateText)
+        private val homeTeamLayout: LinearLayout = view.findViewById(R.id.homeTeamLayout)
+        private val awayTeamLayout: LinearLayout = view.findViewById(R.id.awayTeamLayout)
+        private val matchLayout: CardView = view.findViewById(R.id.matchLayout)
+        private val btnMatchDetails: TextView = view.findViewById(R.id.btn_matchDetails)
 
         fun bindItem(favoriteMatch: FavoriteMatch) {
             homeTeamName.text = favoriteMatch.homeTeamName

@@ -45,23 +45,23 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
 
     class MatchViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val homeTeamName: TextView = view.findViewById<View>(R.id.homeTeamName) as TextView
-        private val homeTeamBadge: ImageView = view.findViewById<View>(R.id.homeTeamBadge) as ImageView
-        private val homeScore: TextView = view.findViewById<View>(R.id.homeScore) as TextView
+        private val homeTeamName: TextView = view.findViewById(R.id.homeTeamName)
+        private val homeTeamBadge: ImageView = view.findViewById(R.id.homeTeamBadge)
+        private val homeScore: TextView = view.findViewById(R.id.homeScore)
 
-        private val awayTeamName: TextView = view.findViewById<View>(R.id.awayTeamName) as TextView
-        private val awayTeamBadge: ImageView = view.findViewById<View>(R.id.awayTeamBadge) as ImageView
-        private val awayScore: TextView = view.findViewById<View>(R.id.awayScore) as TextView
+        private val awayTeamName: TextView = view.findViewById(R.id.awayTeamName)
+        private val awayTeamBadge: ImageView = view.findViewById(R.id.awayTeamBadge)
+        private val awayScore: TextView = view.findViewById(R.id.awayScore)
 
-        private val dateText: TextView = view.findViewById<View>(R.id.dateText) as TextView
+        private val dateText: TextView = view.findViewById(R.id.dateText)
 
-        private val homeTeamLayout: LinearLayout = view.findViewById<View>(R.id.homeTeamLayout) as LinearLayout
-        private val awayTeamLayout: LinearLayout = view.findViewById<View>(R.id.awayTeamLayout) as LinearLayout
+        private val homeTeamLayout: LinearLayout = view.findViewById(R.id.homeTeamLayout)
+        private val awayTeamLayout: LinearLayout = view.findViewById(R.id.awayTeamLayout)
 
-        private val matchLayout: CardView = view.findViewById<View>(R.id.matchLayout) as CardView
+        private val matchLayout: CardView = view.findViewById(R.id.matchLayout)
 
-        private val btnMatchDetails: TextView = view.findViewById<View>(R.id.btn_matchDetails) as TextView
-        private val btnAlarm: ImageView = view.findViewById<View>(R.id.btn_matchAlarm) as ImageView
+        private val btnMatchDetails: TextView = view.findViewById(R.id.btn_matchDetails)
+        private val btnAlarm: ImageView = view.findViewById(R.id.btn_matchAlarm)
 
         @SuppressLint("CheckResult")
         fun bindItem(match: Match){
@@ -277,7 +277,7 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
 
     // UI onCreateViewHolder initialize View
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MatchViewHolder {
-        val view: View = MatchUI().createView(AnkoContext.Companion.create(parent.context, parent, false))
+        val view: View = MatchUI().createView(AnkoContext.create(parent.context, parent, false))
         return MatchViewHolder(view)
     }
 

@@ -51,8 +51,8 @@ class FavoriteMatchesFragment : Fragment() {
 
         (activity as AppCompatActivity).supportActionBar?.title = getString(R.string.favorite_matches_title)
 
-        swipeRefresh = view.findViewById(R.id.swipeRefresh) as SwipeRefreshLayout
-        recyclerView = view.findViewById(R.id.favoriteMatchesRecyclerView) as RecyclerView
+        swipeRefresh = view.findViewById(R.id.swipeRefresh)
+        recyclerView = view.findViewById(R.id.favoriteMatchesRecyclerView)
         adapter = FavoriteMatchesAdapter(favoriteMatches)
         recyclerView.adapter = adapter
         showFavoriteMatches()

@@ -47,8 +47,8 @@ class FavoriteTeamsFragment : Fragment(){
     val ui = FavoriteTeamsUI()
     return ui.createView(AnkoContext.create(activity, this, false)).apply {
       (activity as AppCompatActivity).supportActionBar?.title = getString(R.string.favorite_teams_title)
-      swipeRefresh = findViewById<View>(R.id.swipeRefresh) as SwipeRefreshLayout
-      recyclerView = findViewById<View>(R.id.favoriteTeamsRecyclerView) as RecyclerView
+      swipeRefresh = findViewById(R.id.swipeRefresh)
+      recyclerView = findViewById(R.id.favoriteTeamsRecyclerView)
 
       adapter = FavoriteTeamsAdapter(favoriteTeams)
       recyclerView.adapter = adapter

@@ -81,12 +81,12 @@ class AboutLeagueFragment : Fragment() {
 
     private fun initializeView(view: View) {
         // initialize the views of fragment
-        description = view.findViewById(R.id.leagueDescription) as TextView
-        leagueTrophy = view.findViewById(R.id.leagueTrophy) as ImageView
-        leagueFanart1 = view.findViewById(R.id.fanArt1) as ImageView
-        leagueFanart2 = view.findViewById(R.id.fanArt2) as ImageView
-        leagueFanart3 = view.findViewById(R.id.fanArt3) as ImageView
-        leagueFanart4 = view.findViewById(R.id.fanArt4) as ImageView
+        description = view.findViewById(R.id.leagueDescription)
+        leagueTrophy = view.findViewById(R.id.leagueTrophy)
+        leagueFanart1 = view.findViewById(R.id.fanArt1)
+        leagueFanart2 = view.findViewById(R.id.fanArt2)
+        leagueFanart3 = view.findViewById(R.id.fanArt3)
+        leagueFanart4 = view.findViewById(R.id.fanArt4)
     }
 
     // class for AnkoComponent
