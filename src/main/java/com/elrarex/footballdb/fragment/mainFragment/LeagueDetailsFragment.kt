@@ -52,7 +52,6 @@ class LeagueDetailsFragment : Fragment(), LeagueDetailsView {
     ): View? {
 
         val view = inflater.inflate(R.layout.fragment_league_details, container, false)
-        val ui = view
         (activity as AppCompatActivity).supportActionBar?.title = getString(R.string.league_details_title)
 
         progressBar = view.findViewById(R.id.leagueProgressBar)
@@ -66,7 +65,7 @@ class LeagueDetailsFragment : Fragment(), LeagueDetailsView {
         presenter = LeagueDetailsPresenter(this, request, gson)
         presenter.getLeagueData(leagueId)
 
-        return ui
+        return view
     }
 
     private fun setUpPagerAndTabs() {

@@ -108,9 +108,9 @@ class MatchDetailsFragment : Fragment(), MatchDetailsView {
         actionBar?.title = getString(R.string.match_details_title)
 
         initializeView(view)
-        matchId = arguments?.getString("match_id")
-        homeBadge = arguments?.getString("home_badge")
-        awayBadge = arguments?.getString("away_badge")
+        matchId = arguments?.getString(ARG_MATCH_ID)
+        homeBadge = arguments?.getString(ARG_HOME_BADGE)
+        awayBadge = arguments?.getString(ARG_AWAY_BADGE)
 
         presenter = MatchDetailsPresenter(this, request, gson)
         presenter.getMatchData(matchId)

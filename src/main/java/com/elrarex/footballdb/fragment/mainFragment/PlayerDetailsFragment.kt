@@ -122,10 +122,8 @@ class PlayerDetailsFragment : Fragment(), PlayerDetailsView {
             val message = "Added to favorite"
             val snackbar = Snackbar.make(playerDetailsLayout, message, Snackbar.LENGTH_SHORT)
             snackbar.show()
-            snackbar.show()
         } catch (e: SQLiteConstraintException) {
             val snackbar = Snackbar.make(playerDetailsLayout, e.localizedMessage, Snackbar.LENGTH_SHORT)
-            snackbar.show()
             snackbar.show()
         }
     }
@@ -142,10 +140,8 @@ class PlayerDetailsFragment : Fragment(), PlayerDetailsView {
             val message = "Removed from favorite"
             val snackbar = Snackbar.make(playerDetailsLayout, message, Snackbar.LENGTH_SHORT)
             snackbar.show()
-            snackbar.show()
         } catch (e: SQLiteConstraintException) {
             val snackbar = Snackbar.make(playerDetailsLayout, e.localizedMessage, Snackbar.LENGTH_SHORT)
-            snackbar.show()
             snackbar.show()
         }
     }

@@ -63,7 +63,7 @@ class SearchFragment: Fragment(), SearchFragmentView {
         recyclerView.layoutManager = LinearLayoutManager(activity)
 
         presenter = SearchPresenter(this, request, gson)
-        query = arguments?.getString("search_query")
+        query = arguments?.getString(ARG_SEARCH_QUERY)
 
         // A query containing "vs" searches matches, anything else searches teams
         if (query != null && query!!.contains("vs")) {

@@ -142,10 +142,8 @@ class TeamDetailsFragment : Fragment(), TeamDetailsView {
             }
             val snackbar = Snackbar.make(teamDetailsLayout, "Added to favorite", Snackbar.LENGTH_SHORT)
             snackbar.show()
-            snackbar.show()
         } catch (e: SQLiteConstraintException) {
             val snackbar = Snackbar.make(teamDetailsLayout, e.localizedMessage, Snackbar.LENGTH_SHORT)
-            snackbar.show()
             snackbar.show()
         }
     }
@@ -157,10 +155,8 @@ class TeamDetailsFragment : Fragment(), TeamDetailsView {
             }
             val snackbar = Snackbar.make(teamDetailsLayout, "Removed from favorite", Snackbar.LENGTH_SHORT)
             snackbar.show()
-            snackbar.show()
         } catch (e: SQLiteConstraintException) {
             val snackbar = Snackbar.make(teamDetailsLayout, e.localizedMessage, Snackbar.LENGTH_SHORT)
-            snackbar.show()
             snackbar.show()
         }
     }
