@@ -10,10 +10,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -33,7 +31,6 @@ public final class TheSportsDbStandIn {
     private static String root;    // http://127.0.0.1:PORT
     private static String baseUrl; // root + /api/v1/json/1/
     private static JsonObject data;
-    private static byte[] png;
 
     private TheSportsDbStandIn() {
     }
@@ -44,12 +41,6 @@ public final class TheSportsDbStandIn {
         try (Reader in = new InputStreamReader(
                 TheSportsDbStandIn.class.getResourceAsStream("/thesportsdb/data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
-            BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 4; x++) for (int y = 0; y < 4; y++) image.setRGB(x, y, 0xFFFFFF);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", bytes);
-            png = bytes.toByteArray();
-
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", TheSportsDbStandIn::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -75,8 +66,14 @@ public final class TheSportsDbStandIn {
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/images/")) {
-            send(ex, "image/png", png);
-            return;
+            // one placeholder a kind of image: /images/epl-badge.png and /images/arsenal-badge.png are images/badge.png
+            try (InputStream in = TheSportsDbStandIn.class.getResourceAsStream(
+                    "/thesportsdb/images/" + path.substring(path.lastIndexOf('-') + 1))) {
+                if (in != null) {
+                    send(ex, "image/png", in.readAllBytes());
+                    return;
+                }
+            }
         }
         Matcher api = API.matcher(path);
         JsonObject answer = api.matches() ? answer(api.group(1), query(ex.getRequestURI().getRawQuery())) : null;

@@ -243,6 +243,7 @@ class MatchAdapter(private val matches: List<Match>): RecyclerView.Adapter<Match
                         imageView {
                             id = R.id.btn_matchAlarm
                             imageResource = R.drawable.round_alarm_add_24
+                            contentDescription = context.getString(R.string.calendar_reminder)
                         }.lparams(
                             width = dip(20),
                             height = dip(20)
